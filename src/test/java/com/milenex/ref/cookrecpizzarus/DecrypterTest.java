@@ -48,12 +48,11 @@ public class DecrypterTest
         decrypter.maskAfter[0] = 0x08;
         byte[] data = new byte[1024];
         Arrays.fill(data, (byte)'a');
+        String expected = new String(data, StandardCharsets.US_ASCII);
         data[0] = (byte)('a' ^ 0x01 ^ 0x04);
         data[1023] = (byte)('a' ^ 0x02 ^ 0x08);
 
-        char[] expected = new char[1024];
-        Arrays.fill(expected, 'a');
-        assertEquals(new String(expected), decrypter.decrypt(data));
+        assertEquals(expected, decrypter.decrypt(data));
     }
 
     @Test
