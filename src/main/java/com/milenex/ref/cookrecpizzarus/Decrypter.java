@@ -73,12 +73,12 @@ public class Decrypter
         }
 
         // Drop the padding bytes at the end of every 1024-byte block
-        int paddingTotal = (int)Math.floor((float)((length - 1) / 1024)) * this.seed.length + this.seed.length;
+        int paddingTotal = (length - 1) / 1024 * this.seed.length + this.seed.length;
         byte[] result = new byte[length - paddingTotal];
         int src = 0;
         for (int dst = 0; src < length; ++src)
         {
-            int blockStart = (int)Math.floor((float)(src / 1024)) * 1024;
+            int blockStart = src / 1024 * 1024;
             int blockLen;
             if (length - blockStart > 1024)
                 blockLen = 1024;
